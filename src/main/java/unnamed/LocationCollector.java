@@ -55,7 +55,7 @@ public class LocationCollector implements DataCollector {
 
             // Busy-waits until the last known location is available
             while (!locationTask.isComplete()) {
-                msg = MessageFormat.format("getVariables(): {}", "waiting locationTask to complete");
+                msg = MessageFormat.format("getVariables(): {0}", "waiting locationTask to complete");
                 continue;
             }
 
