@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -8,10 +9,16 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Static build and locale values, so no Context is needed. The model is sent under both Model and
- * DeviceModel.
+ * Build and locale values, and the device's ANDROID_ID, read through the Context. The model is sent
+ * under both Model and DeviceModel.
  */
 public class SystemInfoCollector implements DataCollector {
+    public final Context context;
+
+    public SystemInfoCollector(Context context) {
+        this.context = context;
+    }
+
     @Override
     public Map<String, String> collect() {
         Map<String, String> variables = new HashMap<>();
@@ -26,7 +33,7 @@ public class SystemInfoCollector implements DataCollector {
         variables.put("BuildUser", Build.USER);
         variables.put("BuildHardware", Build.HARDWARE);
         variables.put("Platform", "Android");
-        variables.put("VisitorIdentifierForVendor", Settings.Secure.ANDROID_ID);
+        variables.put("VisitorIdentifierForVendor", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
         return variables;
     }

@@ -59,6 +59,7 @@ public class Uploader {
             // The connection is already open from writing the body, so this call changes nothing.
             connection.connect();
             int statusCode = connection.getResponseCode();
+            connection.disconnect();
             String message = String.format(Locale.getDefault(),
                     "%s: The returned status code: %d",
                     url, statusCode);

@@ -64,7 +64,7 @@ public class UploadTest {
     @Test
     public void aThrowingCollectorDropsTheWholeUpload() {
         BehaviorManager manager = new BehaviorManager("demo-app");
-        manager.collectors = List.of(new SystemInfoCollector(), () -> {
+        manager.collectors = List.of(new SystemInfoCollector(context), () -> {
             throw new IllegalStateException("collector failed");
         });
 

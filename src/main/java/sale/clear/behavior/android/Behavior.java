@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import sale.clear.behavior.android.exceptions.InvalidSessionIdException;
@@ -12,6 +13,7 @@ import sale.clear.behavior.android.exceptions.SessionIDAlreadyUsedException;
 import unnamed.AdvertisingIdCollector;
 import unnamed.BatteryCollector;
 import unnamed.BehaviorManager;
+import unnamed.DataCollector;
 import unnamed.DeviceIdCollector;
 import unnamed.LocationCollector;
 import unnamed.ScreenCollector;
@@ -44,13 +46,14 @@ public class Behavior {
         BehaviorManager manager = mInstance.mBehaviorManager;
         manager.context = context;
         // Every call replaces the collector list with a fresh one bound to the given context
-        manager.collectors = new ArrayList<>();
-        manager.collectors.add(new LocationCollector(manager.context));
-        manager.collectors.add(new ScreenCollector(manager.context));
-        manager.collectors.add(new BatteryCollector(manager.context));
-        manager.collectors.add(new SystemInfoCollector());
-        manager.collectors.add(new AdvertisingIdCollector(manager.context));
-        manager.collectors.add(new DeviceIdCollector(manager.context));
+        List<DataCollector> collectors = new ArrayList<>();
+        collectors.add(new LocationCollector(manager.context));
+        collectors.add(new ScreenCollector(manager.context));
+        collectors.add(new BatteryCollector(manager.context));
+        collectors.add(new SystemInfoCollector(manager.context));
+        collectors.add(new AdvertisingIdCollector(manager.context));
+        collectors.add(new DeviceIdCollector(manager.context));
+        manager.collectors = collectors;
         return mInstance;
     }
 

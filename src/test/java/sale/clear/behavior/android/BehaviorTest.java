@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.google.gson.JsonObject;
@@ -48,6 +49,7 @@ public class BehaviorTest {
     public void collectDeviceInformationPostsTheDevicePayload() throws Exception {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         String sessionId = behavior.generateSessionID();
 
         behavior.collectDeviceInformation(sessionId);
@@ -61,7 +63,8 @@ public class BehaviorTest {
         assertEquals(String.valueOf(metrics.heightPixels), variables.get("ScreenHeight").getAsString());
         assertEquals("{\"l\":0.8,\"s\":-1,\"c\":false,\"u\":false,\"ac\":false}", variables.get("Battery").getAsString());
         assertTrue(variables.keySet().containsAll(List.of("LanguageCode", "DisplayCountry", "SDKVersion",
-                "Manufacturer", "Model", "DeviceModel", "BuildUser", "BuildHardware", "Platform", "VisitorIdentifierForVendor")));
+                "Manufacturer", "Model", "DeviceModel", "BuildUser", "BuildHardware", "Platform")));
+        assertEquals("9774d56d682e549c", variables.get("VisitorIdentifierForVendor").getAsString());
         assertEquals(Build.VERSION.RELEASE, variables.get("OSVersion").getAsString());
         SharedPreferences preferences = activity.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE);
         assertEquals(preferences.getString("csbGeneratedID", null), variables.get("DeviceGeneratedId").getAsString());
