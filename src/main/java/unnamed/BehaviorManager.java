@@ -18,15 +18,15 @@ public class BehaviorManager {
 
     public Context context;
 
-    public final String sessionId;
+    public final String appId;
 
     public List<DataCollector> collectors;
 
     public final Uploader uploader;
 
 
-    public BehaviorManager(String sessionId) {
-        this.sessionId = sessionId;
+    public BehaviorManager(String appId) {
+        this.appId = appId;
         this.uploader = Uploader.getInstance();
     }
 

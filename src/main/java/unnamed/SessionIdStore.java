@@ -16,13 +16,13 @@ public class SessionIdStore {
         // Copy: the set returned by SharedPreferences must not be modified in place
         Set<String> sessionIds = new TreeSet<>(context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE).getStringSet("csbSessionIdsSet", new TreeSet<>()));
 
-        final int useRange = 1000;
+        final int maxStoredIds = 1000;
         // At 1000 stored IDs, entries are kept from index 500 up to, but not including, the last
         // one, so 1000 become 499. The set is sorted, so the kept half follows string order, not
         // age.
-        if (sessionIds.size() >= useRange) {
+        if (sessionIds.size() >= maxStoredIds) {
             sessionIds = new TreeSet<>(new ArrayList<>(sessionIds)
-                    .subList(useRange / 2, sessionIds.size() - 1));
+                    .subList(maxStoredIds / 2, sessionIds.size() - 1));
         }
         boolean result = sessionIds.add(sessionId);
         if (result) {

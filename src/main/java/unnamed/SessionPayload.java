@@ -19,15 +19,14 @@ public class SessionPayload {
     private Map<String, String> variables;
 
     /**
-     * Despite the parameter name, Behavior passes the session ID given when the instance was first
-     * created.
+     * Behavior passes the appId given when the instance was first created.
      */
-    public void setApp(String mPlatform) {
-        this.app = mPlatform;
+    public void setApp(String app) {
+        this.app = app;
     }
 
-    public void setSessionId(String companyId) {
-        this.sessionId = companyId;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setVariables(Map<String, String> sessionVariables) {

@@ -30,18 +30,18 @@ public class Behavior {
 
     private final BehaviorManager mBehaviorManager;
 
-    private Behavior(String sessionId) {
-        mBehaviorManager = new BehaviorManager(sessionId);
+    private Behavior(String appId) {
+        mBehaviorManager = new BehaviorManager(appId);
     }
 
     /**
-     * Only the first call's sessionId is kept. Later calls ignore it but still rebind the context
+     * Only the first call's appId is kept. Later calls ignore it but still rebind the context
      * and rebuild the collectors. The context must be an Activity, because LocationCollector casts
      * it.
      */
-    public static synchronized Behavior getInstance(Context context, String sessionId) {
+    public static synchronized Behavior getInstance(Context context, String appId) {
         if (mInstance == null)
-            mInstance = new Behavior(sessionId);
+            mInstance = new Behavior(appId);
 
         BehaviorManager manager = mInstance.mBehaviorManager;
         manager.context = context;
@@ -68,9 +68,8 @@ public class Behavior {
     public void collectDeviceInformation(String sessionId) throws SessionIDAlreadyUsedException, InvalidSessionIdException {
         BehaviorManager manager = mBehaviorManager;
         SessionPayload payload = new SessionPayload();
-        // App carries the session ID given to the first getInstance call, not the sessionId
-        // argument.
-        payload.setApp(manager.sessionId);
+        // App carries the appId given to the first getInstance call.
+        payload.setApp(manager.appId);
         Context context = manager.context;
         // Null, or fewer than 5 characters, is rejected before anything is stored.
         if (sessionId == null || sessionId.length() < 5) {
