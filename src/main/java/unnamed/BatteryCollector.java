@@ -68,7 +68,6 @@ public class BatteryCollector implements DataCollector {
             String json = gson.toJson(info);
             variables.put("Battery", json);
         } catch (Exception e) {
-            String msg = "getVariables: " + e.getMessage();
         }
 
         return variables;

@@ -45,10 +45,8 @@ public class BehaviorManager {
                 return;
             }
             payload.setVariables(vars);
-            Uploader uploader = this.uploader;
             try {
                 String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(payload);
-                uploader.getClass().getName();
                 // Send failures are only printed and never reach the caller.
                 uploader.sendVariables(json);
             } catch (Exception e) {

@@ -20,10 +20,9 @@ public class DeviceIdCollector implements DataCollector {
 
     @Override
     public Map<String, String> collect() {
-        String uniqueID = null;
         SharedPreferences sharedPrefs = context.getSharedPreferences(
                 "sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE);
-        uniqueID = sharedPrefs.getString("csbGeneratedID", null);
+        String uniqueID = sharedPrefs.getString("csbGeneratedID", null);
         // Only the first call, or the first after data is cleared, creates and stores a new ID.
         if (uniqueID == null) {
             uniqueID = UUID.randomUUID().toString();

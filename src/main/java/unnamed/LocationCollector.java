@@ -15,7 +15,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +27,6 @@ public class LocationCollector implements DataCollector {
      * which is not caught.
      */
     public LocationCollector(Context context) {
-        super();
         this.context = context;
         try {
             locationClient = LocationServices.getFusedLocationProviderClient((Activity) context);
@@ -44,8 +42,7 @@ public class LocationCollector implements DataCollector {
 
         if (locationClient == null) return variables;
 
-        String msg = "getVariables(): {}";
-        LocationInfo info = null;
+        LocationInfo info;
 
         // Either fine or coarse permission is enough. With neither, an empty LocationInfo is sent.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -55,8 +52,6 @@ public class LocationCollector implements DataCollector {
 
             // Busy-waits until the last known location is available
             while (!locationTask.isComplete()) {
-                msg = MessageFormat.format("getVariables(): {0}", "waiting locationTask to complete");
-                continue;
             }
 
             // getResult throws if the task failed. collectAndUpload then drops the whole upload.

@@ -34,8 +34,8 @@ public class ScreenCollector implements DataCollector {
             int width = size.x;
             int height = size.y;
 
-            values.put("ScreenWidth", ((Integer)width).toString() );
-            values.put("ScreenHeight", ((Integer)height).toString());
+            values.put("ScreenWidth", Integer.toString(width));
+            values.put("ScreenHeight", Integer.toString(height));
         }
         catch(NullPointerException e){
             e.printStackTrace();

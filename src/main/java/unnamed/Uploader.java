@@ -3,9 +3,9 @@ package unnamed;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -60,18 +60,13 @@ public class Uploader {
             connection.connect();
             int statusCode = connection.getResponseCode();
             connection.disconnect();
-            String message = String.format(Locale.getDefault(),
-                    "%s: The returned status code: %d",
-                    url, statusCode);
-            this.getClass().getName();
 
             // Only 204 counts as success; any other code, 200 included, is printed as an error.
             // There is no retry.
-            if (statusCode != 204) {
+            if (statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
                 System.out.printf("%s POST ERROR: %d", path, statusCode);
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
     }
 
